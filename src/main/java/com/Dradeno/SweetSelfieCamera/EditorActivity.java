@@ -66,10 +66,15 @@ import com.custom.TextOverlayView;
 import com.custom.filter.FilterAdjuster;
 import com.edmodo.cropper.CropImageView;
 import com.edmodo.cropper.a_2;
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
-import com.g.a.c.e;
+import com.facebook.rebound.SpringSystem;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.tumblr.backboard.Actor;
+import com.tumblr.backboard.MotionProperty;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -189,8 +194,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	boolean canProcess = true;
 	boolean canCapture = true;
 
-	c_2 displayOptions = new c_2.a().b(true).c(true).d(true)
-			.a(com.g.a.b.a.d.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.ARGB_8888).a();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 	@SuppressLint("NewApi")
 	private float spacing(MotionEvent event) {
@@ -1593,13 +1598,13 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			// fail.
 			Bitmap bp = BitmapFactory.decodeFile(tempImageFile.getAbsolutePath());
 			imageUri = saveBitmapToUri(getApplicationContext(), bp);
-			currentBitmap = d_2.a().a(imageUri.toString(), displayOptions);
+			currentBitmap = ImageLoader.getInstance().loadImageSync(imageUri.toString(), displayOptions);
 			setPreviewImage(currentBitmap);
 			Bitmap photoThumbnail = ThumbnailUtils.extractThumbnail(
 					currentBitmap, 200, 200);
 			capturedPhotoView.setImageBitmap(photoThumbnail);
-			e.a(imageUri.toString(), d_2.a().b());
-			com.g.a.c.a.a(imageUri.toString(), d_2.a().d());
+			MemoryCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getDiskCache());
 
 			// setPreviewImage runs twice with the same bitmap; the second call has no new effect.
 			setPreviewImage(currentBitmap);
@@ -1608,11 +1613,11 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			// Gallery results carry the image URI in the intent data; a null intent here would
 			// throw.
 			imageUri = intent.getData();
-			currentBitmap = d_2.a()
-					.a(imageUri.toString(), displayOptions);
+			currentBitmap = ImageLoader.getInstance()
+					.loadImageSync(imageUri.toString(), displayOptions);
 			setPreviewImage(currentBitmap);
-			e.a(imageUri.toString(), d_2.a().b());
-			com.g.a.c.a.a(imageUri.toString(), d_2.a().d());
+			MemoryCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getDiskCache());
 		}
 
 	}
@@ -1977,11 +1982,11 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		gravityLeftView.setOnTouchListener(this);
 		gravityRightView.setOnTouchListener(this);
 
-		com.e.a.a_2 mas = new com.e.a.a_2(com.f.a.h.c(),
+		Actor.Builder mas = new Actor.Builder(SpringSystem.create(),
 				resizeLayout);
 
-		mas.a(2, 1, new com.e.e[] { com.e.e.X }).a(2, 1,
-				new com.e.e[] { com.e.e.Y }).a();
+		mas.addTranslateMotion(2, 1, new MotionProperty[] { MotionProperty.X }).addTranslateMotion(2, 1,
+				new MotionProperty[] { MotionProperty.Y }).build();
 
 		filterItems = new ArrayList<String>();
 
@@ -1990,8 +1995,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		// go back.
 		if (filePath != null) {
 			hasCameraExtra = false;
-			currentBitmap = d_2
-					.a().a(filePath, displayOptions);
+			currentBitmap = ImageLoader
+					.getInstance().loadImageSync(filePath, displayOptions);
 			if (getIntent().getStringExtra("Camera") != null) {
 				hasCameraExtra = true;
 			}
@@ -2017,9 +2022,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					int imageCount = imageListHelper.getImagePaths().size();
 					if (imageCount > 0) {
 
-						thumbnailSource = d_2
-								.a()
-								.a("file://"
+						thumbnailSource = ImageLoader
+								.getInstance()
+								.loadImageSync("file://"
 										+ imageListHelper.getImagePaths().get(
 												imageCount - 1),
 										displayOptions);
@@ -2237,11 +2242,11 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					effectSeekBar.setProgress(0);
 					// For light and frame the list position indexes lightNames and frameNames, so
 					// they must line up with the names the adapter shows.
-					overlayView.setImageBitmap(d_2.a()
-							.a("assets://light/" + lightNames[position],
+					overlayView.setImageBitmap(ImageLoader.getInstance()
+							.loadImageSync("assets://light/" + lightNames[position],
 									displayOptions));
 				} else if (effectAdapter.getCategory().equals("frame")) {
-					frameView.setImageBitmap(d_2.a().a(
+					frameView.setImageBitmap(ImageLoader.getInstance().loadImageSync(
 							"assets://frame/" + frameNames[position],
 							displayOptions));
 				}

@@ -1,0 +1,46 @@
+// Stand-in for the GPU image library's view (OpenGL does not run here): it keeps the picture and
+// the filter, and works the filter out on the CPU each time it is drawn or captured.
+package jp.newlib.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class GPUImageView extends View {
+
+	Bitmap image;
+	v filter = new v();
+
+	public GPUImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setImage(Bitmap bitmap) {
+		image = bitmap;
+		invalidate();
+	}
+
+	public void setFilter(v newFilter) {
+		filter = newFilter;
+	}
+
+	/** Requests a render with the current filter. */
+	public void a() {
+		invalidate();
+	}
+
+	/** Captures the picture as the current filter renders it. */
+	public Bitmap b() throws InterruptedException {
+		return image == null ? null : filter.apply(image);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (image != null) {
+			canvas.drawBitmap(filter.apply(image), null, new Rect(0, 0, getWidth(), getHeight()), null);
+		}
+	}
+}
