@@ -386,10 +386,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			case R.id.ivtextitalic:
 				if (findViewById(selectedItemId) instanceof TextOverlayView) {
 					TextOverlayView currentTextView = (TextOverlayView) findViewById(selectedItemId);
-					// Bold and italic reload the font from fontIndex, the font the selected item
-					// was made with, then apply the style.
-					Typeface font = Typeface.createFromAsset(getAssets(),
-							"fonts/" + fontNames[fontIndex]);
+					// Bold and italic take the font the selected item has now, then apply the
+					// style.
+					Typeface font = currentTextView.textField.getTypeface();
 					currentTextView.setTypefaceStyle(font, Typeface.ITALIC);
 					currentTextView.setCustomStyle(false);
 				}
@@ -397,8 +396,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			case R.id.ivtextbold:
 				if (findViewById(selectedItemId) instanceof TextOverlayView) {
 					TextOverlayView currentTextView = (TextOverlayView) findViewById(selectedItemId);
-					Typeface font = Typeface.createFromAsset(getAssets(),
-							"fonts/" + fontNames[fontIndex]);
+					Typeface font = currentTextView.textField.getTypeface();
 					currentTextView.setCustomStyle(false);
 					currentTextView.setTypefaceStyle(font, Typeface.BOLD);
 				}
@@ -1033,6 +1031,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				case R.id.subrotate:
 					/** Show Rotate Panel **/
 					if (currentBitmap != null) {
+						currentBitmap = captureView(editorMainView);
 						// Each time the rotate panel opens, the step count restarts at zero,
 						// matching the unrotated currentBitmap.
 						rotationStep = 0;
@@ -1192,21 +1191,21 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	Bitmap rotateCounterClockwise(Bitmap source) {
 		Matrix matrix = new Matrix();
 
-		// Same cycle as rotateClockwise with negative angles; both share rotationStep, so mixing
-		// left and right presses continues the same counter rather than undoing it.
+		// Same cycle as rotateClockwise counted down; both share rotationStep, so a left press
+		// undoes a right one. Sequence: 270, 180, 90, 0 (-90, -180, -270, -360).
 		if (rotationStep == 0) {
-			rotationStep = 1;
+			rotationStep = 3;
 			matrix.postRotate(-90, source.getWidth(), source.getHeight());
 		} else if (rotationStep == 1) {
-			rotationStep = 2;
-			matrix.postRotate(-180, source.getWidth(), source.getHeight());
+			rotationStep = 0;
+			matrix.postRotate(-360, source.getWidth(), source.getHeight());
 		} else if (rotationStep == 2) {
-			rotationStep = 3;
+			rotationStep = 1;
 			matrix.postRotate(-270, source.getWidth(), source.getHeight());
 
 		} else if (rotationStep == 3) {
-			rotationStep = 0;
-			matrix.postRotate(-360, source.getWidth(), source.getHeight());
+			rotationStep = 2;
+			matrix.postRotate(-180, source.getWidth(), source.getHeight());
 
 		}
 		return Bitmap
@@ -1365,6 +1364,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			}
 			clipartLayout.removeAllViews();
 			itemCounter = 0;
+			textItemCount = 0;
 			if (textList.getVisibility() == View.VISIBLE) {
 				showPanels(null, null, textList, null, null);
 			}
@@ -1548,7 +1548,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	/** Deselect All Views **/
 	public void deselectAllItems() {
 		// The loop reads getChildCount each pass, and removing an empty text item shifts later
-		// children down one, so the child right after a removed one is skipped in this pass.
+		// children down one, so the index steps back to visit the child that took its place.
 		for (int i = 0; i < clipartLayout.getChildCount(); i++) {
 			if (clipartLayout.getChildAt(i) instanceof TextOverlayView) {
 				// Lookup goes through findViewById by child id, so it depends on every clip art
@@ -1562,11 +1562,13 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				}
 
 				// A text item left empty is removed when deselected, and itemCounter is lowered so
-				// the next item takes its id.
+				// the next item takes its id; it no longer counts as a live text item.
 				if (TextOverlayViewText.textField.getText().toString()
 						.isEmpty()) {
 					itemCounter--;
+					textItemCount--;
 					clipartLayout.removeView(TextOverlayViewText);
+					i--;
 				}
 			} else if (clipartLayout.getChildAt(i) instanceof StickerView) {
 				StickerView stickerViewText = (StickerView) findViewById(clipartLayout
@@ -1638,8 +1640,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			return;
 		}
 		if (currentMode == 2) {
-			// Back with a tool open acts like cancel only if applyChanges is false; it reuses
-			// whatever value the last apply or cancel left.
+			// Back with a tool open acts like cancel.
+			applyChanges = false;
 			showSubMenu(lastActionId);
 			currentMode = 1;
 			return;
@@ -2216,10 +2218,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					gpuImageView.setFilter(currentFilter);
 					gpuImageView.a();
 					filterAdjuster = new FilterAdjuster(currentFilter);
-					// Progress is set before max; with the earlier max of 80 it is clamped to 80
-					// until setMax(100) runs.
-					effectSeekBar.setProgress(100);
+					// Max is set before progress, so the earlier max of 80 does not clamp it.
 					effectSeekBar.setMax(100);
+					effectSeekBar.setProgress(100);
 					// The filter starts at full strength, matching the bar at 100.
 					filterAdjuster.adjust(100);
 

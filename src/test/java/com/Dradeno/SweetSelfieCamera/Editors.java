@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ import java.time.Duration;
 /** Starts the editor as the app does and plays the user's and the host's part. */
 class Editors {
 
-	/** Writes a photo: left half red, right half blue, with a green square in the middle. */
+	/** Writes a photo: left half red, right half blue. */
 	static File photo(int width, int height) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -33,6 +34,11 @@ class Editors {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** The picture the preview shows. */
+	static Bitmap shown(EditorActivity activity) {
+		return ((BitmapDrawable) activity.editorMainView.getDrawable()).getBitmap();
 	}
 
 	static Intent intent(File photo) {
