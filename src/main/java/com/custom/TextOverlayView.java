@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -19,7 +20,7 @@ import android.widget.TextView;
  * close button and the cursor. A drag moves it and a tap reaches its click listener. The outline
  * (setStroke) is drawn behind the letters in its own colour.
  */
-public class TextOverlayView extends android.widget.RelativeLayout {
+public class TextOverlayView extends FrameLayout {
 
 	public interface OnCloseListener {
 		void onClose();
@@ -51,9 +52,7 @@ public class TextOverlayView extends android.widget.RelativeLayout {
 		closeButton.setText("x");
 		closeButton.setTextColor(Color.BLACK);
 		closeButton.setGravity(Gravity.CENTER);
-		LayoutParams closeParams = new LayoutParams(22, 22);
-		closeParams.addRule(ALIGN_PARENT_RIGHT);
-		addView(closeButton, closeParams);
+		addView(closeButton, new LayoutParams(22, 22, Gravity.TOP | Gravity.RIGHT));
 		closeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
