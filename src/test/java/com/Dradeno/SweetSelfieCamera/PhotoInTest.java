@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,10 +97,12 @@ public class PhotoInTest {
 	public void theGalleryButtonShowsTheNewestImage() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		MediaStoreProvider.paths.add(Editors.photo(100, 100).getPath());
-		File newest = Editors.photo(100, 100);
+		File newest = File.createTempFile("newest", ".png");
 		Bitmap blue = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		blue.eraseColor(Color.BLUE);
-		blue.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(newest));
+		try (FileOutputStream out = new FileOutputStream(newest)) {
+			blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		MediaStoreProvider.paths.add(newest.getPath());
 
 		EditorActivity activity = Editors.start(Editors.intent(null));

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class SaveBackTest {
 	@Test
 	public void theShareScreenSavesTheJpegOnceAndSharesThatFile() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
 		Intent intent = new Intent().putExtra("byteArray", jpeg.toByteArray());
 
