@@ -1,11 +1,9 @@
 // Stand-in for the GPU image library's view (OpenGL does not run here): it keeps the picture and
-// the filter, and works the filter out on the CPU each time it is drawn or captured.
+// the filter, and works the filter out on the CPU each time it is captured.
 package jp.newlib.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -35,12 +33,5 @@ public class GPUImageView extends View {
 	/** Captures the picture as the current filter renders it. */
 	public Bitmap b() throws InterruptedException {
 		return image == null ? null : filter.apply(image);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		if (image != null) {
-			canvas.drawBitmap(filter.apply(image), null, new Rect(0, 0, getWidth(), getHeight()), null);
-		}
 	}
 }

@@ -194,8 +194,10 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	boolean canProcess = true;
 	boolean canCapture = true;
 
-	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
-			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+			.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 	@SuppressLint("NewApi")
 	private float spacing(MotionEvent event) {
@@ -1600,13 +1602,16 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			// fail.
 			Bitmap bp = BitmapFactory.decodeFile(tempImageFile.getAbsolutePath());
 			imageUri = saveBitmapToUri(getApplicationContext(), bp);
-			currentBitmap = ImageLoader.getInstance().loadImageSync(imageUri.toString(), displayOptions);
+			currentBitmap = ImageLoader.getInstance().loadImageSync(
+					imageUri.toString(), displayOptions);
 			setPreviewImage(currentBitmap);
 			Bitmap photoThumbnail = ThumbnailUtils.extractThumbnail(
 					currentBitmap, 200, 200);
 			capturedPhotoView.setImageBitmap(photoThumbnail);
-			MemoryCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getMemoryCache());
-			DiskCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getDiskCache());
+			MemoryCacheUtils.removeFromCache(imageUri.toString(),
+					ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(imageUri.toString(),
+					ImageLoader.getInstance().getDiskCache());
 
 			// setPreviewImage runs twice with the same bitmap; the second call has no new effect.
 			setPreviewImage(currentBitmap);
@@ -1618,8 +1623,10 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			currentBitmap = ImageLoader.getInstance()
 					.loadImageSync(imageUri.toString(), displayOptions);
 			setPreviewImage(currentBitmap);
-			MemoryCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getMemoryCache());
-			DiskCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getDiskCache());
+			MemoryCacheUtils.removeFromCache(imageUri.toString(),
+					ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(imageUri.toString(),
+					ImageLoader.getInstance().getDiskCache());
 		}
 
 	}
@@ -1987,8 +1994,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		Actor.Builder mas = new Actor.Builder(SpringSystem.create(),
 				resizeLayout);
 
-		mas.addTranslateMotion(2, 1, new MotionProperty[] { MotionProperty.X }).addTranslateMotion(2, 1,
-				new MotionProperty[] { MotionProperty.Y }).build();
+		mas.addTranslateMotion(2, 1, new MotionProperty[] { MotionProperty.X })
+				.addTranslateMotion(2, 1, new MotionProperty[] { MotionProperty.Y })
+				.build();
 
 		filterItems = new ArrayList<String>();
 
@@ -2352,8 +2360,6 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 
 						@Override
 						public void onClick(View v) {
-							// position is captured when the item is made, so tapping it later
-							// restores its own font index for bold and italic.
 							fontIndex = position;
 							selectedItemId = currentTag.getId();
 							deselectAllItems();

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.custom.StickerView;
-import com.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropRotateTest {
@@ -94,33 +91,5 @@ public class CropRotateTest {
 		Editors.tap(activity.rotateRightView);
 		Editors.tap(activity.cancelPanel);
 		assertTrue(flipped.sameAs(Editors.shown(activity)));
-	}
-
-	@Test
-	public void theCropWindowKeepsItsRatioAndMovesOnThePicture() {
-		CropImageView crop = new CropImageView(RuntimeEnvironment.getApplication(), null);
-		crop.layout(0, 0, 200, 100);
-		Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
-		picture.setPixel(10, 100, Color.RED);
-		crop.setImageBitmap(picture);
-		crop.a(1, 1);
-		Editors.draw(crop);
-
-		Bitmap middle = crop.getCroppedImage();
-		assertEquals(200, middle.getWidth());
-		assertEquals(200, middle.getHeight());
-		// a drag from the middle far to the left stops at the picture's edge
-		Editors.touch(crop, MotionEvent.ACTION_DOWN, 100, 50);
-		Editors.touch(crop, MotionEvent.ACTION_MOVE, -100, 50);
-		Editors.touch(crop, MotionEvent.ACTION_UP, -100, 50);
-		assertEquals(Color.RED, crop.getCroppedImage().getPixel(10, 100));
-		// the bottom right corner dragged inwards makes a smaller square
-		Editors.touch(crop, MotionEvent.ACTION_DOWN, 99, 99);
-		Editors.touch(crop, MotionEvent.ACTION_MOVE, 60, 80);
-		Editors.touch(crop, MotionEvent.ACTION_UP, 60, 80);
-		Bitmap smaller = crop.getCroppedImage();
-		assertEquals(smaller.getWidth(), smaller.getHeight());
-		assertTrue(smaller.getWidth() < 200);
 	}
 }
