@@ -92,4 +92,29 @@ public class CropRotateTest {
 		Editors.tap(activity.cancelPanel);
 		assertTrue(flipped.sameAs(Editors.shown(activity)));
 	}
+
+	@Test
+	public void aPortraitPhotoKeepsItsBoxAndShapeThroughTextAndRotate() throws Exception {
+		EditorActivity activity = Editors.start(Editors.intent(Editors.photo(400, 600)));
+		int mainHeight = activity.mainLayout.getHeight();
+		int boxHeight = activity.resizeLayout.getHeight();
+
+		Editors.tap(activity.textSubMenu);
+		TextTest.font(activity, "DejaVuSans.ttf");
+		TextTest.item(activity, 0).textField.setText("Hi");
+		Editors.tap(activity.adjustTextView);
+		assertEquals(mainHeight, activity.mainLayout.getHeight());
+		assertEquals(boxHeight, activity.resizeLayout.getHeight());
+		Editors.tap(activity.applyPanel);
+		Bitmap texted = Editors.shown(activity);
+		assertEquals(400 / 600.0, texted.getWidth() / (double) texted.getHeight(), 0.01);
+
+		Editors.tap(activity.rotateSubMenu);
+		assertEquals(mainHeight, activity.mainLayout.getHeight());
+		assertEquals(boxHeight, activity.resizeLayout.getHeight());
+		Editors.tap(activity.flipHorView);
+		Editors.tap(activity.applyPanel);
+		Bitmap flipped = Editors.shown(activity);
+		assertEquals(400 / 600.0, flipped.getWidth() / (double) flipped.getHeight(), 0.01);
+	}
 }
