@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,6 +31,7 @@ public class StretchImageView extends View {
     Bitmap sourceBitmap;
     private
     ArrayList<Point> touchPoints;
+    private ArrayList<Integer> pointerIds;
     private Paint bitmapPaint;
     private Paint areaPaint,textPaint;
     Bitmap upArrowBitmap, downArrowBitmap;
@@ -266,7 +266,7 @@ public class StretchImageView extends View {
         }
     }
 
-    private void selectHandle(Point p) {
+    private void selectHandle(Point p, int pointerId) {
         //select handle
         int index = findHandleIndex(p);
         if(index != noSelection) {
@@ -274,11 +274,12 @@ public class StretchImageView extends View {
             dragging = true;
             Rect handle = handleRects.get(index);
 
-            // Each handle is tracked once. touchPoints and activeHandles grow together, so their
-            // indices line up.
+            // Each handle is tracked once, with the finger that holds it. touchPoints, activeHandles
+            // and pointerIds grow together, so their indices line up.
             if(activeHandles.indexOf(handle) == -1) {
                 touchPoints.add(p);
                 activeHandles.add(handleRects.get(index));
+                pointerIds.add(pointerId);
             }
         }
     }
@@ -328,8 +329,8 @@ public class StretchImageView extends View {
         centerX = viewWidth>>1;
         centerY = viewHeight>>1;
 
-        // sourceBitmap is dereferenced here without the null check above, so a draw before
-        // setStretchImage throws.
+        // Nothing more is drawn until setStretchImage has given an image.
+        if (sourceBitmap == null) return;
         int newOffsetX = centerX - sourceBitmap.getWidth() / 2, newOffsetY = centerY - sourceBitmap.getHeight() / 2;
 
         if (newOffsetX != offsetX) {
@@ -358,9 +359,9 @@ public class StretchImageView extends View {
     // UTILITY CLASS METHODS
     //==============================================================================================
     public int dpToPx(Context context,int dp) {
-        // Converts using the horizontal physical dpi over the 160 baseline. For example, at 320
-        // xdpi, 20dp becomes 40px.
-        return Math.round(dp* (context.getResources().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT));
+        // Converts using the display density, the dpi over the 160 baseline. For example, at 320
+        // dpi, 20dp becomes 40px.
+        return Math.round(dp* context.getResources().getDisplayMetrics().density);
     }
 
     public Bitmap resizeBitmap(Bitmap bm, int newWidth, int newHeight) {
@@ -385,6 +386,7 @@ public class StretchImageView extends View {
         handleSize = dpToPx(context, 20);
         activeHandles = new ArrayList<>(maxTouchPoints);
         touchPoints = new ArrayList<>(maxTouchPoints);
+        pointerIds = new ArrayList<>(maxTouchPoints);
         handleRects = new ArrayList<>();
         bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         int deviceVer=Build.VERSION.SDK_INT;
@@ -415,6 +417,8 @@ public class StretchImageView extends View {
 
             this.upArrowBitmap = BitmapFactory.decodeStream(inStream2);
             this.downArrowBitmap = BitmapFactory.decodeStream(inStream);
+            inStream.close();
+            inStream2.close();
         }
         catch (IOException e) {
         }
@@ -478,39 +482,43 @@ public class StretchImageView extends View {
                 updateStretchRects(centerX, centerY, sourceBitmap.getWidth(), sourceBitmap.getHeight());
                 touchPoints.removeAll(touchPoints);
                 activeHandles.removeAll(activeHandles);
+                pointerIds.removeAll(pointerIds);
                 if(listener!=null) listener.onStretchEnd();
                 break;
             }
             case MotionEvent.ACTION_DOWN: {
                 touchPoint = new Point((int) event.getX(), (int) event.getY());
-                selectHandle(touchPoint);
+                selectHandle(touchPoint, event.getPointerId(0));
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
                 touchPoint = new Point((int) event.getX(pIndex), (int) event.getY(pIndex));
-                selectHandle(touchPoint);
+                selectHandle(touchPoint, event.getPointerId(pIndex));
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
                 int index = findHandleIndex(new Point((int) event.getX(pIndex), (int) event.getY(pIndex)));
                 if(index != noSelection) {
                     Rect thisRect = handleRects.get(index);
-                    // Removes the touch point at the same index as the handle, which keeps the two
-                    // lists parallel.
-                    touchPoints.remove(activeHandles.indexOf(thisRect));
-                    activeHandles.remove(thisRect);
+                    // Removes the touch point and finger at the same index as the handle, which
+                    // keeps the three lists parallel; a handle that no finger holds is left alone.
+                    int position = activeHandles.indexOf(thisRect);
+                    if(position != noSelection) {
+                        touchPoints.remove(position);
+                        activeHandles.remove(thisRect);
+                        pointerIds.remove(position);
+                    }
                 }
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 int index = 0;
                 for (Rect activeRect : activeHandles) {
-                    // Assumes the order of active handles matches the pointer indices. A mismatch
-                    // throws, and that handle is skipped for this event.
-                    int pointerIndex = index;
+                    // Each active handle follows the finger that grabbed it.
+                    int pointerIndex = event.findPointerIndex(pointerIds.get(index));
                     try {
                         Point newPoint = new Point((int) event.getX(pointerIndex), (int) event.getY(pointerIndex));
-                        Point refPoint = touchPoints.get(pointerIndex);
+                        Point refPoint = touchPoints.get(index);
                         moveHandle(newPoint, refPoint, activeRect);
                         index++;
                     } catch (Exception e) {
@@ -536,7 +544,11 @@ public class StretchImageView extends View {
         if (source != null) {
             offsetX = 0;
             offsetY = 0;
-            // Offsets are cleared so handle placement starts from new centring.
+            // Offsets, scaling, rects and slices are cleared so handle placement starts from new
+            // centring and the new image is fitted and sliced afresh.
+            needsScaling = needsLayout = true;
+            middleRect.setEmpty();
+            topBitmap = bottomBitmap = null;
             initialize(context, source);
         }
     }
@@ -563,6 +575,8 @@ public class StretchImageView extends View {
         bitmapCanvas.drawBitmap(stretchedBitmap, 0, topBitmap.getHeight(), null);
         bitmapCanvas.drawBitmap(bottomBitmap, 0, topBitmap.getHeight() + stretchedBitmap.getHeight(), null);
 
+        // The taller composite is centred again when drawn, so the handles take its new offset.
+        offsetY = (int) (Math.ceil((viewHeight - b.getHeight()) / 2.0f));
         for(int index=0; index<handleRects.size(); index++) {
 
             Rect handleRect = handleRects.get(index);

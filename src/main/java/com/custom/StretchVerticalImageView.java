@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -35,6 +34,7 @@ public class StretchVerticalImageView extends View {
     private float rotation;
     private Bitmap sourceBitmap;
     private ArrayList<Point> touchPoints;
+    private ArrayList<Integer> pointerIds;
     private ArrayList<Rect> activeRects;
     private ArrayList<Rect> stretchRects;
     private final int noIndex = -1;
@@ -186,6 +186,8 @@ public class StretchVerticalImageView extends View {
 
     private void drawImage(Canvas canvas) {
         canvas.drawColor(Color.TRANSPARENT);
+        // Nothing more is drawn until setStretchImage has given an image.
+        if (sourceBitmap == null) return;
 
         if (sourceBitmap != null) {
             // scaleToFit only scales while scaleNeeded is true, so redrawing does not keep
@@ -336,7 +338,7 @@ public class StretchVerticalImageView extends View {
         }
     }
 
-    private void addTouchPoint(Point point) {
+    private void addTouchPoint(Point point, int pointerId) {
         int index = findStretchIndex(point);
         if (index != noIndex) {
 
@@ -346,11 +348,12 @@ public class StretchVerticalImageView extends View {
 
             dragging = true;
             Rect rect = stretchRects.get(index);
-            // A handle that is already being dragged is not added twice, so touchPoints and
-            // activeRects stay parallel lists of the same length.
+            // A handle that is already being dragged is not added twice, so touchPoints,
+            // activeRects and the fingers in pointerIds stay parallel lists of the same length.
             if (activeRects.indexOf(rect) == noIndex) {
                 touchPoints.add(point);
                 activeRects.add(stretchRects.get(index));
+                pointerIds.add(pointerId);
             }
         }
     }
@@ -382,7 +385,8 @@ public class StretchVerticalImageView extends View {
         canvas.drawBitmap(scaledCenter, leftBitmap.getWidth(), 0, null);
         canvas.drawBitmap(rightBitmap, leftBitmap.getWidth() + scaledCenter.getWidth(), 0, null);
 
-        // Update stretch item location
+        // Update stretch item location, from the offset of the wider image centred again
+        offsetX = (viewWidth >> 1) - bitmap.getWidth() / 2;
         for (int i = 0; i < stretchRects.size(); i++) {
             Rect rect = stretchRects.get(i);
             Rect nextRect = stretchRects.get(i == 0 ? i + 1 : i - 1);
@@ -429,9 +433,8 @@ public class StretchVerticalImageView extends View {
     }
 
     public int dpToPx(Context context, int dp) {
-        // Density is taken from the horizontal physical dpi rather than the density bucket, so the
-        // pixel sizes follow the actual screen dpi.
-        float density = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // Density is the display's dpi over the 160 baseline, as for every dp size.
+        float density = context.getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
 
@@ -454,6 +457,7 @@ public class StretchVerticalImageView extends View {
         // Initialize things
         activeRects = new ArrayList<Rect>(stretchCount);
         touchPoints = new ArrayList<Point>(stretchCount);
+        pointerIds = new ArrayList<Integer>(stretchCount);
         stretchRects = new ArrayList<Rect>();
 
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
@@ -479,6 +483,8 @@ public class StretchVerticalImageView extends View {
             // that is further left.
             leftArrow = BitmapFactory.decodeStream(rightInput);
             rightArrow = BitmapFactory.decodeStream(leftInput);
+            leftInput.close();
+            rightInput.close();
         } catch (IOException e) {
             // Assets not found
         }
@@ -537,16 +543,16 @@ public class StretchVerticalImageView extends View {
             case MotionEvent.ACTION_DOWN:
                 // Start dragging if a stretch handle was touched
                 point = new Point((int) event.getX(), (int) event.getY());
-                addTouchPoint(point);
+                addTouchPoint(point, event.getPointerId(0));
                 break;
             case MotionEvent.ACTION_MOVE:
                 int i = 0;
                 for (Rect rect : activeRects) {
                     try {
-                        // The pointer index is assumed to match the order in which handles became
-                        // active; if a pointer is missing, the exception is logged and i does not
-                        // advance.
-                        Point newPoint = new Point((int) event.getX(i), (int) event.getY(i));
+                        // Each handle follows the finger that grabbed it; if a pointer is missing,
+                        // the exception is logged and i does not advance.
+                        int pointerIndex = event.findPointerIndex(pointerIds.get(i));
+                        Point newPoint = new Point((int) event.getX(pointerIndex), (int) event.getY(pointerIndex));
                         Point prevPoint = touchPoints.get(i);
                         moveRect(newPoint, prevPoint, rect);
 
@@ -560,7 +566,7 @@ public class StretchVerticalImageView extends View {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: {
                 point = new Point((int) event.getX(index), (int) event.getY(index));
-                addTouchPoint(point);
+                addTouchPoint(point, event.getPointerId(index));
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:
@@ -572,6 +578,7 @@ public class StretchVerticalImageView extends View {
                     if (position != noIndex) {
                         touchPoints.remove(position);
                         activeRects.remove(rect);
+                        pointerIds.remove(position);
                     }
                 }
                 break;
@@ -584,6 +591,7 @@ public class StretchVerticalImageView extends View {
                 updateStretchRects(centerX, centerY, sourceBitmap.getWidth(), sourceBitmap.getHeight());
                 touchPoints.removeAll(touchPoints);
                 activeRects.removeAll(activeRects);
+                pointerIds.removeAll(pointerIds);
 
                 if (listener != null) {
                     listener.onStretchEnd();
@@ -608,6 +616,10 @@ public class StretchVerticalImageView extends View {
 
     public void setStretchImage(Bitmap bitmap) {
         if (bitmap != null) {
+            // Scaling, layout and slices start afresh for the new image.
+            scaleNeeded = layoutPending = true;
+            centerSlice.setEmpty();
+            leftBitmap = rightBitmap = null;
             initialize(context, bitmap);
         }
     }

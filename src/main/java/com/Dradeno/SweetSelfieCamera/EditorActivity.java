@@ -78,6 +78,8 @@ import com.tumblr.backboard.MotionProperty;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -1225,6 +1227,22 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	}
 
 	/**
+	 * Writes the JPEG to the cache folder for the share screen and returns its path: an intent extra
+	 * that large would pass the binder's size limit.
+	 */
+	String saveToCache(ByteArrayOutputStream stream) {
+		File jpeg = new File(getCacheDir(), "edited.jpg");
+		try {
+			FileOutputStream out = new FileOutputStream(jpeg);
+			stream.writeTo(out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return jpeg.getAbsolutePath();
+	}
+
+	/**
 	 * Draws the view as it is shown now, so the copy includes matrix, filters and overlays, at the
 	 * view's on-screen size, not the source resolution. A view not yet laid out has size 0 and
 	 * createBitmap fails.
@@ -1563,11 +1581,14 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					textFontAdapter.notifyDataSetChanged();
 				}
 
-				// A text item left empty is removed when deselected, and itemCounter is lowered so
-				// the next item takes its id; it no longer counts as a live text item.
+				// A text item left empty is removed when deselected; if it was the newest,
+				// itemCounter is lowered so the next item takes its id, which no other item has.
+				// It no longer counts as a live text item.
 				if (TextOverlayViewText.textField.getText().toString()
 						.isEmpty()) {
-					itemCounter--;
+					if (TextOverlayViewText.getId() == itemCounter) {
+						itemCounter--;
+					}
 					textItemCount--;
 					clipartLayout.removeView(TextOverlayViewText);
 					i--;
@@ -1768,6 +1789,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		ratio810View = (ImageView) findViewById(R.id.iv810);
 		fillBackView = (ImageView) findViewById(R.id.ivFillBack);
 		blurView = (ImageView) findViewById(R.id.ivBlur1);
+		blurResultView = (ImageView) findViewById(R.id.ivblurresult);
+		drawView = (DrawView) findViewById(R.id.drawview);
 		eraseView = (ImageView) findViewById(R.id.iverase);
 		textItalicView = (ImageView) findViewById(R.id.ivtextitalic);
 		textBoldView = (ImageView) findViewById(R.id.ivtextbold);
@@ -1860,11 +1883,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 															Bitmap.CompressFormat.JPEG,
 															100, stream);
 
-											// The whole JPEG goes to the next activity as an
-											// intent extra, so large images increase the size of
-											// that intent.
-											intent.putExtra("byteArray",
-													stream.toByteArray());
+											// The JPEG goes to the next activity as a file, as
+											// an intent extra has a size limit.
+											intent.putExtra("imagePath", saveToCache(stream));
 											startActivity(intent);
 										}
 
@@ -1876,7 +1897,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							currentBitmap.compress(Bitmap.CompressFormat.JPEG,
 									100, stream);
-							intent.putExtra("byteArray", stream.toByteArray());
+							intent.putExtra("imagePath", saveToCache(stream));
 							startActivity(intent);
 						}
 					} else {
@@ -1887,7 +1908,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 								stream);
-						intent.putExtra("byteArray", stream.toByteArray());
+						intent.putExtra("imagePath", saveToCache(stream));
 						startActivity(intent);
 					}
 
@@ -2312,7 +2333,10 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				selectedItemId = arg0.getId();
 				deselectAllItems();
 				onEditDone();
-				currentMode = -1;
+				// An open tool stays open, so back still closes it.
+				if (currentMode != 2) {
+					currentMode = -1;
+				}
 				canCapture = true;
 				return false;
 			}
@@ -2325,7 +2349,10 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				selectedItemId = arg0.getId();
 				deselectAllItems();
 				onEditDone();
-				currentMode = -1;
+				// An open tool stays open, so back still closes it.
+				if (currentMode != 2) {
+					currentMode = -1;
+				}
 				canCapture = true;
 				return false;
 			}

@@ -14,12 +14,13 @@ import android.widget.Toast;
 import com.common.BaseActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Shows the edited picture handed over as JPEG bytes in extra "byteArray", saves it once in the
- * public Pictures folder, in a folder named after the app, and shares that file.
+ * Shows the edited picture handed over as a JPEG file named in extra "imagePath", saves it once in
+ * the public Pictures folder, in a folder named after the app, and shares that file.
  */
 public class SaveShareActivity extends BaseActivity {
 
@@ -29,9 +30,9 @@ public class SaveShareActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_save_share);
-		byte[] jpeg = getIntent().getByteArrayExtra("byteArray");
+		String jpeg = getIntent().getStringExtra("imagePath");
 		((ImageView) findViewById(R.id.ivsaved)).setImageBitmap(BitmapFactory
-				.decodeByteArray(jpeg, 0, jpeg.length));
+				.decodeFile(jpeg));
 
 		File folder = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
@@ -42,8 +43,13 @@ public class SaveShareActivity extends BaseActivity {
 			savedFile = new File(folder, "Photo_" + number++ + ".jpg");
 		} while (savedFile.exists());
 		try {
+			FileInputStream in = new FileInputStream(jpeg);
 			FileOutputStream out = new FileOutputStream(savedFile);
-			out.write(jpeg);
+			byte[] buffer = new byte[8192];
+			for (int read; (read = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, read);
+			}
+			in.close();
 			out.close();
 			MediaScannerConnection.scanFile(this,
 					new String[] { savedFile.getAbsolutePath() },

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.custom.ImageRotate;
 import com.custom.StackBlur;
@@ -49,6 +51,8 @@ public class CustomViewsTest {
 	@Test
 	public void theHorizontalStretchGrowsThePictureByTheBandsShare() throws Exception {
 		StretchImageView stretch = shown(Editors.start(Editors.intent(null)).stretchHorizontalView);
+		// drawn before it has a picture
+		Editors.draw(stretch);
 		stretch.setStretchImage(picture(200, 400));
 		Editors.draw(stretch);
 		Editors.settle();
@@ -58,12 +62,46 @@ public class CustomViewsTest {
 		Editors.touch(stretch, MotionEvent.ACTION_MOVE, 240, 355);
 		Editors.touch(stretch, MotionEvent.ACTION_UP, 240, 355);
 		stretch.setStretchProgress(10);
+		Bitmap drawn = Editors.draw(stretch);
+		assertEquals(400 + 22, painted(drawn, 65, 0, false));
+		// the handles' lines lie on the seams of the taller picture, which now starts at y 24
+		assertEquals(Color.BLACK, drawn.getPixel(100, 24 + 100));
+		assertEquals(Color.BLACK, drawn.getPixel(100, 24 + 100 + 242));
+
+		// a new, larger picture is fitted and sliced afresh
+		stretch.setStretchImage(picture(600, 1200));
+		Editors.draw(stretch);
+		Editors.settle();
+		assertEquals(376, painted(Editors.draw(stretch), 160, 0, false));
+		stretch.setStretchProgress(10);
+		assertEquals(376 + 18, painted(Editors.draw(stretch), 160, 0, false));
+	}
+
+	@Test
+	public void aSecondFingerDragsTheHandleItHolds() throws Exception {
+		StretchImageView stretch = shown(Editors.start(Editors.intent(null)).stretchHorizontalView);
+		stretch.setStretchImage(picture(200, 400));
+		Editors.draw(stretch);
+		Editors.settle();
+
+		// the first finger rests beside the picture, the second drags the lower handle 20 down
+		Editors.touch(stretch, MotionEvent.ACTION_DOWN, 10, 10);
+		int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		stretch.dispatchTouchEvent(StickerTest.twoFingers(second, 10, 10, 240, 335));
+		stretch.dispatchTouchEvent(StickerTest.twoFingers(MotionEvent.ACTION_MOVE, 10, 10, 240, 355));
+		// then the first moves onto the upper handle and lifts there
+		stretch.dispatchTouchEvent(StickerTest.twoFingers(MotionEvent.ACTION_MOVE, 240, 135, 240, 355));
+		stretch.dispatchTouchEvent(StickerTest.twoFingers(MotionEvent.ACTION_POINTER_UP, 240, 135, 240, 355));
+		Editors.touch(stretch, MotionEvent.ACTION_UP, 240, 355);
+		stretch.setStretchProgress(10);
 		assertEquals(400 + 22, painted(Editors.draw(stretch), 65, 0, false));
 	}
 
 	@Test
 	public void theVerticalStretchWidensThePictureByTheBandsShare() throws Exception {
 		StretchVerticalImageView stretch = shown(Editors.start(Editors.intent(null)).stretchVerticalView);
+		// drawn before it has a picture
+		Editors.draw(stretch);
 		stretch.setStretchImage(picture(240, 100));
 		Editors.draw(stretch);
 		Editors.settle();
@@ -73,7 +111,33 @@ public class CustomViewsTest {
 		Editors.touch(stretch, MotionEvent.ACTION_MOVE, 230, 265);
 		Editors.touch(stretch, MotionEvent.ACTION_UP, 230, 265);
 		stretch.setStretchProgress(10);
-		assertEquals(240 + 13, painted(Editors.draw(stretch), 0, 190, true));
+		Bitmap drawn = Editors.draw(stretch);
+		assertEquals(240 + 13, painted(drawn, 0, 190, true));
+		// the handles' lines lie on the seams of the wider picture, which now starts at x 34
+		assertEquals(Color.BLACK, drawn.getPixel(34 + 60, 220));
+		assertEquals(Color.BLACK, drawn.getPixel(34 + 60 + 143, 220));
+	}
+
+	@Test
+	public void theBlurAndDrawControlsReachTheirViews() throws Exception {
+		EditorActivity activity = Editors.start(Editors.intent(Editors.photo(400, 200)));
+		Editors.tap(activity.blurView);
+		assertEquals(View.VISIBLE, activity.blurResultView.getVisibility());
+		Editors.tap(activity.fillBackView);
+		assertEquals(View.GONE, activity.blurResultView.getVisibility());
+		activity.drawSeekBar.setProgress(20);
+
+		// letting go of the blur bar puts the square cut of the picture in the result view
+		SeekBar blur = shown(activity.blurSeekBar);
+		Editors.touch(blur, MotionEvent.ACTION_DOWN, 10, 10);
+		Editors.touch(blur, MotionEvent.ACTION_UP, 10, 10);
+		for (int wait = 0; wait < 100 && activity.blurResultView.getDrawable() == null; wait++) {
+			Thread.sleep(10);
+			Editors.settle();
+		}
+		Bitmap result = ((BitmapDrawable) activity.blurResultView.getDrawable()).getBitmap();
+		assertEquals(activity.editorMainView.getWidth(), result.getWidth());
+		assertEquals(result.getWidth(), result.getHeight());
 	}
 
 	@Test

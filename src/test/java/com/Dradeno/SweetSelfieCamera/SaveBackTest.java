@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveBackTest {
@@ -46,19 +49,44 @@ public class SaveBackTest {
 			Editors.tap(activity.saveButton);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			assertEquals(SaveShareActivity.class.getName(), next.getComponent().getClassName());
-			byte[] jpeg = next.getByteArrayExtra("byteArray");
-			Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+			Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra("imagePath"));
 			assertEquals(activity.editorMainView.getWidth(), saved.getWidth());
 			assertEquals(activity.editorMainView.getHeight(), saved.getHeight());
 		}
 	}
 
 	@Test
+	@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+	public void aPhoneSizedPictureGoesToTheShareScreenInASmallIntent() throws Exception {
+		// a noisy photo, whose JPEG at quality 100 takes megabytes
+		Random random = new Random(1);
+		int[] pixels = new int[1200 * 1600];
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = random.nextInt() | 0xff000000;
+		}
+		File photo = File.createTempFile("noise", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(pixels, 1200, 1600, Bitmap.Config.ARGB_8888)
+					.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		EditorActivity activity = Editors.start(Editors.intent(photo));
+		Editors.tap(activity.saveButton);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+
+		// a binder transaction holds at most 1 MB, shared by the whole process
+		Parcel parcel = Parcel.obtain();
+		next.writeToParcel(parcel, 0);
+		assertTrue(parcel.dataSize() < 100 * 1024);
+	}
+
+	@Test
 	public void theShareScreenSavesTheJpegOnceAndSharesThatFile() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-		Intent intent = new Intent().putExtra("byteArray", jpeg.toByteArray());
+		File jpeg = File.createTempFile("edited", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		Intent intent = new Intent().putExtra("imagePath", jpeg.getPath());
 
 		SaveShareActivity first = Robolectric.buildActivity(SaveShareActivity.class, intent).setup().get();
 		SaveShareActivity second = Robolectric.buildActivity(SaveShareActivity.class, intent).setup().get();
@@ -89,6 +117,8 @@ public class SaveBackTest {
 
 		Editors.tap(activity.filterSubMenu);
 		Editors.tap(((ViewGroup) activity.effectList.getChildAt(0)).getChildAt(2));
+		// a touch on the picture leaves the tool open
+		Editors.touch(activity.mainLayout, MotionEvent.ACTION_DOWN, 100, 100);
 		Editors.tap(activity.backButton);
 		assertTrue(framed.sameAs(Editors.shown(activity)));
 		assertEquals(View.VISIBLE, activity.mainMenuScroll.getVisibility());

@@ -120,7 +120,7 @@ public class TextTest {
 	}
 
 	@Test
-	public void emptyItemsAreRemovedOnDeselectAndTheNextTakesTheirId() throws Exception {
+	public void emptyItemsAreRemovedOnDeselect() throws Exception {
 		EditorActivity activity = Editors.start(Editors.intent(Editors.photo(400, 200)));
 		Editors.tap(activity.textSubMenu);
 		font(activity, "DejaVuSans.ttf");
@@ -136,8 +136,6 @@ public class TextTest {
 		item(activity, 1).textField.setText("");
 		tapBackground(activity);
 		assertEquals(0, activity.clipartLayout.getChildCount());
-		font(activity, "DejaVuSans.ttf");
-		assertEquals(1, item(activity, 0).getId());
 	}
 
 	@Test
