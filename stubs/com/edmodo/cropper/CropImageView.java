@@ -18,13 +18,17 @@ import android.view.View;
 
 public class CropImageView extends View {
 
+	public enum CropShape {
+		RECTANGLE, OVAL
+	}
+
 	static final float CORNER = 24f;
 	Bitmap bitmap;
 	// the window, in the bitmap's pixels
 	RectF window = new RectF();
 	boolean fixedRatio;
 	int ratioX = 1, ratioY = 1;
-	a_2 shape = a_2.RECTANGLE;
+	CropShape shape = CropShape.RECTANGLE;
 	float scale, left, top, lastX, lastY;
 	// -1: no drag, 0: move, 1 to 4: the corner being dragged (top left, top right, bottom right, bottom left)
 	int dragging = -1;
@@ -48,14 +52,14 @@ public class CropImageView extends View {
 	}
 
 	/** Fixes the window's aspect ratio at x:y. */
-	public void a(int x, int y) {
+	public void setAspectRatio(int x, int y) {
 		ratioX = x;
 		ratioY = y;
 		fixedRatio = true;
 		resetWindow();
 	}
 
-	public void setCropShape(a_2 cropShape) {
+	public void setCropShape(CropShape cropShape) {
 		shape = cropShape;
 		invalidate();
 	}
@@ -160,7 +164,7 @@ public class CropImageView extends View {
 		canvas.scale(scale, scale);
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		canvas.drawRect(window, paint);
-		if (shape == a_2.OVAL) {
+		if (shape == CropShape.OVAL) {
 			canvas.drawOval(window, paint);
 		}
 		canvas.restore();

@@ -65,9 +65,11 @@ import com.custom.StretchVerticalImageView;
 import com.custom.TextOverlayView;
 import com.custom.filter.FilterAdjuster;
 import com.edmodo.cropper.CropImageView;
-import com.edmodo.cropper.a_2;
 import com.facebook.rebound.SpringSystem;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -84,9 +86,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.newlib.gpuimage.GPUImageView;
-import jp.newlib.gpuimage.ag;
-import jp.newlib.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 public class EditorActivity extends BaseActivity implements OnTouchListener, OnSeekBarChangeListener {
 
@@ -149,8 +151,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	int viewHeight, viewWidth;
 	AdView adView;
 	SharedPreferences sharedPrefs;
-	private com.google.android.gms.ads.g interstitialAd;
-	private v currentFilter;
+	private InterstitialAd interstitialAd;
+	private GPUImageFilter currentFilter;
 	EffectAdapter effectAdapter;
 	TextFontAdapter textFontAdapter;
 	StickerAdapter stickerAdapter;
@@ -495,7 +497,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			case R.id.laysquare:
 				cropImageView.setFixedAspectRatio(true);
 				/** Set Crop Ratio **/
-				cropImageView.a(1, 1);
+				cropImageView.setAspectRatio(1, 1);
 				break;
 			case R.id.layfreeform:
 				cropImageView.setFixedAspectRatio(false);
@@ -504,27 +506,27 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			case R.id.lay32:
 				cropImageView.setFixedAspectRatio(true);
 				/** Set Crop Ratio **/
-				cropImageView.a(3, 2);
+				cropImageView.setAspectRatio(3, 2);
 				break;
 			case R.id.lay46:
 				cropImageView.setFixedAspectRatio(true);
 				/** Set Crop Ratio **/
-				cropImageView.a(4, 6);
+				cropImageView.setAspectRatio(4, 6);
 				break;
 			case R.id.lay57:
 				cropImageView.setFixedAspectRatio(true);
 				/** Set Crop Ratio **/
-				cropImageView.a(5, 7);
+				cropImageView.setAspectRatio(5, 7);
 				break;
 			case R.id.lay810:
 				cropImageView.setFixedAspectRatio(true);
 				/** Set Crop Ratio **/
-				cropImageView.a(8, 10);
+				cropImageView.setAspectRatio(8, 10);
 				break;
 			case R.id.lay169:
 				cropImageView.setFixedAspectRatio(true);
 				/** Set Crop Ratio **/
-				cropImageView.a(16, 9);
+				cropImageView.setAspectRatio(16, 9);
 				break;
 			case R.id.ivCroptool:
 				if (applyCancelLayout.getVisibility() == View.VISIBLE) {
@@ -538,8 +540,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				clipartLayout.setVisibility(View.GONE);
 				cropImageView.setImageBitmap(currentBitmap);
 				// The oval crop opens at 9:16 whatever ratio was chosen before.
-				cropImageView.a(9, 16);
-				cropImageView.setCropShape(a_2.OVAL);
+				cropImageView.setAspectRatio(9, 16);
+				cropImageView.setCropShape(CropImageView.CropShape.OVAL);
 				cropImageView.setVisibility(View.VISIBLE);
 				editorMainView.setVisibility(View.GONE);
 
@@ -1016,7 +1018,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					if (currentBitmap != null) {
 						currentBitmap = captureView(editorMainView);
 						cropImageView.setImageBitmap(currentBitmap);
-						cropImageView.setCropShape(a_2.RECTANGLE);
+						cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
 						editorMainView.setVisibility(View.GONE);
 						cropImageView.setVisibility(View.VISIBLE);
 						// The rectangle crop always opens in freeform mode.
@@ -1687,43 +1689,42 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editor);
 		sharedPrefs = getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-				.a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		adView = (AdView) findViewById(R.id.adView);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 
-		adView.setAdListener(new com.google.android.gms.ads.a_2() {
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void d() {
+			public void onAdClosed() {
 				Log.d("admobtest", "Closed");
 			}
 
 			@Override
-			public void c() {
+			public void onAdLeftApplication() {
 				Log.d("admobtest", "LeftApplication");
 			}
 
 			@Override
-			public void b() {
+			public void onAdOpened() {
 				Log.d("admobtest", "Opened");
 			}
 
 			@Override
-			public void a(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 
 				Log.d("admobtest", "Failed To Load");
 			}
 
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				Log.d("admobtest", "Ads Load");
 			}
 		});
 
-		interstitialAd = new com.google.android.gms.ads.g(this);
-		interstitialAd.a(getResources().getString(R.string.ads_interstitial));
-		interstitialAd.a(new com.google.android.gms.ads.c_2.a().a());
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.ads_interstitial));
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		filterPreviewView = (ImageView) findViewById(R.id.img_fillter);
 		selfActivity = this;
@@ -1861,19 +1862,19 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					// share screen opens only after it is closed; otherwise saving goes straight
 					// on and the count resets.
 					if (saveCounter == adThreshold) {
-						if (interstitialAd.a()) {
-							interstitialAd.b();
+						if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 							interstitialAd
-									.a(new com.google.android.gms.ads.a_2() {
+									.setAdListener(new AdListener() {
 
 										@Override
-										public void d() {
+										public void onAdClosed() {
 											saveCounter = 1;
 											// A new interstitial is requested after one closes, so
 											// the next threshold has one ready.
 											interstitialAd
-													.a(new com.google.android.gms.ads.c_2.a()
-															.a());
+													.loadAd(new AdRequest.Builder()
+															.build());
 											Intent intent = new Intent(
 													EditorActivity.this,
 													SaveShareActivity.class);
@@ -2154,7 +2155,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 						filterAdjuster.adjust(progress);
 
 						try {
-							editorMainView.setImageBitmap(gpuImageView.b());
+							editorMainView.setImageBitmap(gpuImageView.capture());
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
 						}
@@ -2239,13 +2240,13 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					effectSeekBar.setVisibility(View.VISIBLE);
 
 					// Build the lookup filter for the selected item
-					currentFilter = new ag();
-					((ag) currentFilter).a(BitmapFactory.decodeResource(
+					currentFilter = new GPUImageLookupFilter();
+					((GPUImageLookupFilter) currentFilter).setBitmap(BitmapFactory.decodeResource(
 							getResources(), lookupDrawableIds[position]));
 
 					// Set Filter To Photo Editor View
 					gpuImageView.setFilter(currentFilter);
-					gpuImageView.a();
+					gpuImageView.requestRender();
 					filterAdjuster = new FilterAdjuster(currentFilter);
 					// Max is set before progress, so the earlier max of 80 does not clamp it.
 					effectSeekBar.setMax(100);
@@ -2257,7 +2258,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					try {
 						// The GPU render is read back and shown in the main view, so the edit
 						// survives once the GPU view is hidden.
-						editorMainView.setImageBitmap(gpuImageView.b());
+						editorMainView.setImageBitmap(gpuImageView.capture());
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
@@ -2587,7 +2588,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				// is used as is.
 				filterAdjuster.adjust(progressBase + progress);
 			}
-			gpuImageView.a();
+			gpuImageView.requestRender();
 		}
 	}
 
@@ -2601,7 +2602,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		// GPUView Recent Apply's
 		if (isFilterAdjusting) {
 			try {
-				editorMainView.setImageBitmap(gpuImageView.b());
+				editorMainView.setImageBitmap(gpuImageView.capture());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -1,21 +1,21 @@
 package com.custom.filter;
 
-import jp.newlib.gpuimage.ag;
-import jp.newlib.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 /** Turns a strength bar's percentage into the filter's own setting. */
 public class FilterAdjuster {
 
-	v filter;
+	GPUImageFilter filter;
 
-	public FilterAdjuster(v filter) {
+	public FilterAdjuster(GPUImageFilter filter) {
 		this.filter = filter;
 	}
 
 	/** Sets a lookup filter's intensity to percent / 100. */
 	public void adjust(int percent) {
-		if (filter instanceof ag) {
-			((ag) filter).a(percent / 100f);
+		if (filter instanceof GPUImageLookupFilter) {
+			((GPUImageLookupFilter) filter).setIntensity(percent / 100f);
 		}
 	}
 }

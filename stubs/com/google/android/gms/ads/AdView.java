@@ -8,20 +8,20 @@ import android.view.View;
 
 public class AdView extends View {
 
-	a_2 listener;
+	AdListener listener;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	/** Load: no ad is to be had, so the listener hears that loading failed. */
-	public void a(c_2 request) {
+	/** No ad is to be had, so the listener hears that loading failed. */
+	public void loadAd(AdRequest request) {
 		if (listener != null) {
-			listener.a(0);
+			listener.onAdFailedToLoad(0);
 		}
 	}
 
-	public void setAdListener(a_2 adListener) {
+	public void setAdListener(AdListener adListener) {
 		listener = adListener;
 	}
 

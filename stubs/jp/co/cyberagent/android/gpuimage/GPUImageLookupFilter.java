@@ -1,25 +1,25 @@
 // Stand-in for the GPU image library's lookup filter, worked out on the CPU. The lookup table
 // is 8x8 tiles of 64x64: blue picks the tile (blended between the two nearest), red and green
 // the cell. The intensity blends the original colour (0) with the table's (1).
-package jp.newlib.gpuimage;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-public class ag extends v {
+public class GPUImageLookupFilter extends GPUImageFilter {
 
 	int[] table;
 	int tableWidth;
 	float intensity = 1f;
 
 	/** The lookup table. */
-	public void a(Bitmap lookup) {
+	public void setBitmap(Bitmap lookup) {
 		tableWidth = lookup.getWidth();
 		table = new int[tableWidth * lookup.getHeight()];
 		lookup.getPixels(table, 0, tableWidth, 0, 0, tableWidth, lookup.getHeight());
 	}
 
 	/** The intensity, from 0 to 1. */
-	public void a(float value) {
+	public void setIntensity(float value) {
 		intensity = value;
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for the GPU image library's view (OpenGL does not run here): it keeps the picture and
 // the filter, and works the filter out on the CPU each time it is captured.
-package jp.newlib.gpuimage;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,7 +10,7 @@ import android.view.View;
 public class GPUImageView extends View {
 
 	Bitmap image;
-	v filter = new v();
+	GPUImageFilter filter = new GPUImageFilter();
 
 	public GPUImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -21,17 +21,16 @@ public class GPUImageView extends View {
 		invalidate();
 	}
 
-	public void setFilter(v newFilter) {
+	public void setFilter(GPUImageFilter newFilter) {
 		filter = newFilter;
 	}
 
-	/** Requests a render with the current filter. */
-	public void a() {
+	public void requestRender() {
 		invalidate();
 	}
 
 	/** Captures the picture as the current filter renders it. */
-	public Bitmap b() throws InterruptedException {
+	public Bitmap capture() throws InterruptedException {
 		return image == null ? null : filter.apply(image);
 	}
 }
