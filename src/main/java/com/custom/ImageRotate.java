@@ -94,7 +94,7 @@ public class ImageRotate extends ImageView
 					
 					// Angles above 20 rotate by +diff and angles below 20 rotate by -diff, each
 					// added to rotationOffset.
-					int rotateOffset = (int) (angle>20?diff+rotationOffset:(-1)*diff + rotationOffset);
+					int rotateOffset = angle>20?diff+rotationOffset:(-1)*diff + rotationOffset;
 	
 					// The rotation pivots on the bitmap centre. The scale and the translate that
 					// follow are applied after the rotation.
@@ -127,7 +127,7 @@ public class ImageRotate extends ImageView
 					
 					Log.e(getClass().getSimpleName(), "Val of final" + newWidth + ":" + newHeight);
 					
-					int rotateOffset = (int) (angle>20?diff + rotationOffset:(-1)*diff + rotationOffset);
+					int rotateOffset = angle>20?diff + rotationOffset:(-1)*diff + rotationOffset;
 					
 					scaleMatrix.preRotate(rotateOffset,oldw/2, oldh/2);
 					

@@ -276,7 +276,7 @@ public class StretchImageView extends View {
 
             // Each handle is tracked once, with the finger that holds it. touchPoints, activeHandles
             // and pointerIds grow together, so their indices line up.
-            if(activeHandles.indexOf(handle) == -1) {
+            if(activeHandles.indexOf(handle) == noSelection) {
                 touchPoints.add(p);
                 activeHandles.add(handleRects.get(index));
                 pointerIds.add(pointerId);

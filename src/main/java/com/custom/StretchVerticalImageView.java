@@ -121,7 +121,7 @@ public class StretchVerticalImageView extends View {
             }
         }
 
-        return -1;
+        return noIndex;
     }
 
     private void createSlices() {
@@ -464,7 +464,7 @@ public class StretchVerticalImageView extends View {
         bitmapPaint.setColor(Color.TRANSPARENT);
 
         areaPaint = new Paint();
-        areaPaint.setColor((Build.VERSION.SDK_INT < 23) ? context.getResources().getColor(R.color.blue_trans) : context.getColor(R.color.blue_trans));
+        areaPaint.setColor((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? context.getResources().getColor(R.color.blue_trans) : context.getColor(R.color.blue_trans));
         areaPaint.setStyle(Paint.Style.FILL);
 
         textPaint = new Paint();

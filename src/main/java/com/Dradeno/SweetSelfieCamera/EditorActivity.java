@@ -77,6 +77,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.tumblr.backboard.Actor;
 import com.tumblr.backboard.MotionProperty;
+import com.tumblr.backboard.imitator.Imitator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -140,7 +141,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	int[] screenSize;
 	int lastActionId, selectedItemId, itemCounter, fontIndex;
 	int textItemCount = 0;
-	int textColor = 0xff000000;
+	int textColor = Color.BLACK;
 	int rotationStep = 0;
 	int defaultTag = 1122;
 	String currentCategory;
@@ -363,10 +364,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					isSimpleTextStyle = true;
 					isBorderTextStyle = false;
 					TextOverlayView currentTextView = (TextOverlayView) findViewById(selectedItemId);
-					currentTextView.setStroke(0f, 0);
-					// Plain style keeps a blur radius but uses color 0, a transparent shadow, so
-					// no shadow shows.
-					currentTextView.setShadow(5f, 0f, 0f, 0);
+					currentTextView.setStroke(0f, Color.TRANSPARENT);
+					// Plain style keeps a blur radius but a transparent shadow, so no shadow shows.
+					currentTextView.setShadow(5f, 0f, 0f, Color.TRANSPARENT);
 				}
 				break;
 			case R.id.ivtextshadow:
@@ -375,8 +375,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					isSimpleTextStyle = false;
 					isBorderTextStyle = false;
 					TextOverlayView currentTextView = (TextOverlayView) findViewById(selectedItemId);
-					currentTextView.setStroke(0f, 0);
-					currentTextView.setShadow(10f, 0f, 0f, 0xffffffff);
+					currentTextView.setStroke(0f, Color.TRANSPARENT);
+					currentTextView.setShadow(10f, 0f, 0f, Color.WHITE);
 				}
 				break;
 			case R.id.ivtextborder:
@@ -385,8 +385,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 					isSimpleTextStyle = false;
 					isBorderTextStyle = true;
 					TextOverlayView currentTextView = (TextOverlayView) findViewById(selectedItemId);
-					currentTextView.setStroke(3f, 0xffffffff);
-					currentTextView.setShadow(10f, 0f, 0f, 0);
+					currentTextView.setStroke(3f, Color.WHITE);
+					currentTextView.setShadow(10f, 0f, 0f, Color.TRANSPARENT);
 				}
 				break;
 			case R.id.ivtextitalic:
@@ -422,7 +422,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 
 			// canCapture stops a second tap from opening two pickers; it is turned back on after
 			// 600 ms, and onActivityResult turns it on too.
-			if (canCapture == true) {
+			if (canCapture) {
 				canCapture = false;
 				switch (v.getId()) {
 				case R.id.ivcameracapture:
@@ -825,7 +825,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				case R.id.subtext:
 					if (currentBitmap != null) {
 						currentBitmap = captureView(editorMainView);
-						textColor = 0xff000000;
+						textColor = Color.BLACK;
 						colorTextView.setEnabled(false);
 						adjustTextView.setEnabled(false);
 						colorAdapter.setSelectedPosition(-1);
@@ -1283,7 +1283,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.alert_dialog);
 
 		TextView title = (TextView) dialog.findViewById(R.id.ti_text);
@@ -1490,7 +1490,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	public void resizeCropView() {
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				viewWidth, viewHeight);
-		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		cropImageView.setLayoutParams(imageParams);
 		cropImageView.invalidate();
 
@@ -1499,7 +1499,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	public void resizeGpuView() {
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				viewWidth, viewHeight);
-		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		gpuImageView.setLayoutParams(imageParams);
 		gpuImageView.invalidate();
 
@@ -1528,7 +1528,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			editorMainView.setImageBitmap(img);
 			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 					viewWidth, viewHeight);
-			imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			resizeLayout.setLayoutParams(imageParams);
 			resizeLayout.invalidate();
 		}
@@ -2016,8 +2016,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		Actor.Builder mas = new Actor.Builder(SpringSystem.create(),
 				resizeLayout);
 
-		mas.addTranslateMotion(2, 1, new MotionProperty[] { MotionProperty.X })
-				.addTranslateMotion(2, 1, new MotionProperty[] { MotionProperty.Y })
+		mas.addTranslateMotion(Imitator.TRACK_DELTA, Imitator.FOLLOW_EXACT, MotionProperty.X)
+				.addTranslateMotion(Imitator.TRACK_DELTA, Imitator.FOLLOW_EXACT, MotionProperty.Y)
 				.build();
 
 		filterItems = new ArrayList<String>();
@@ -2141,11 +2141,11 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				if (effectAdapter.getCategory().equals("light")) {
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						// For light overlays the alpha runs from 15/110 at 0 up to 95/110 at 80,
 						// so the overlay never fully vanishes.
 						overlayView
-								.setAlpha(((progress + 15) * 1) / (float) 110);
+								.setAlpha((progress + 15) / 110f);
 					} else {
 						overlayView.setAlpha((progress + 15) * 110 / 255);
 					}
@@ -2207,12 +2207,12 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 							if (findViewById(selectedItemId) instanceof TextOverlayView) {
 								TextOverlayView currentTextView = (TextOverlayView) findViewById(selectedItemId);
 
-								if (android.os.Build.VERSION.SDK_INT < 11) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 									// The bar is read as a percent, so 100 gives alpha 1.0 on API
 									// 11 and later.
 									currentTextView.settextalpha(progress * 100 / 255f);
 								} else {
-									currentTextView.settextalpha(progress * 1 / 100f);
+									currentTextView.settextalpha(progress / 100f);
 								}
 							}
 						}
@@ -2263,7 +2263,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 						e1.printStackTrace();
 					}
 				} else if (effectAdapter.getCategory().equals("light")) {
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						overlayView.setAlpha(0.15f);
 					} else {
 						overlayView.setAlpha(7);
@@ -2318,7 +2318,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 
 				// The tag on the grid item holds the sticker file name; the folder comes from the
 				// adapter for the current category.
-				String stickerPath = ((RelativeLayout) current)
+				String stickerPath = current
 						.findViewById(R.id.ivStickerListItem).getTag()
 						.toString();
 				currentSticker.setSticker(stickerPath, stickerAdapter.getFolder());
@@ -2376,7 +2376,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 
 					currentTextView.setId(itemCounter);
 					currentTextView.setTextColor(textColor);
-					currentTextView.setFrameColors(0xff0000ff, 0xff00ffff);
+					currentTextView.setFrameColors(Color.BLUE, Color.CYAN);
 					clipartLayout.addView(currentTextView);
 					// textItemCount tracks live text items; when the last is closed, color and
 					// adjust are disabled and the font list is opened again.
@@ -2412,7 +2412,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				} else {
 					currentTextView = (TextOverlayView) findViewById(selectedItemId);
 				}
-				String fontPath = ((LinearLayout) current)
+				String fontPath = current
 						.findViewById(R.id.itemfont).getTag().toString();
 				final Typeface myTypeface = Typeface.createFromAsset(
 						getAssets(), "fonts/" + fontPath);
@@ -2429,8 +2429,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				if (findViewById(selectedItemId) instanceof TextOverlayView) {
 					colorAdapter.setSelectedPosition(position);
 					colorAdapter.notifyDataSetChanged();
-					String color = ((ImageView) ((LinearLayout) current)
-							.findViewById(R.id.itmcolor)).getTag().toString();
+					String color = current
+							.findViewById(R.id.itmcolor).getTag().toString();
 					TextOverlayView currentTextView = (TextOverlayView) findViewById(selectedItemId);
 					// The color tag holds a signed ARGB int as a decimal string, like the values
 					// in colorPalette, so parseInt gives the color directly.
@@ -2462,7 +2462,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 
 			loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			loadingDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.graphics.Color.TRANSPARENT));
+					new ColorDrawable(Color.TRANSPARENT));
 			loadingDialog.setContentView(R.layout.alert_dialog);
 
 			TextView title = (TextView) loadingDialog.findViewById(R.id.ti_text);
