@@ -250,20 +250,20 @@ public class StretchVerticalImageView extends View {
         int bitmapWidth = bitmap.getWidth();
         if (scaleNeeded) {
             int padding = (height * 10) / 100;
-            int pδdWidth = (width * 10) / 100;
-            if (bitmapHeight <= height - padding && bitmapWidth <= width - pδdWidth) {
+            int paddingWidth = (width * 10) / 100;
+            if (bitmapHeight <= height - padding && bitmapWidth <= width - paddingWidth) {
                 scaleNeeded = false;
                 return bitmap;
             }
 
             float h = bitmapHeight * 1f;
-            float w = (width * 1f) / (height * 1f);
-            float r = bitmapWidth * 1f / h;
+            float viewRatio = (width * 1f) / (height * 1f);
+            float bitmapRatio = bitmapWidth * 1f / h;
             int newHeight, newWidth;
             // When the view is relatively wider than the image, the height-fitted size is reduced
             // by a further 20%: an 800x600 view with a 400x600 image gives a maxWidth of 400 and a
             // result of 320x480.
-            if (w > r) {
+            if (viewRatio > bitmapRatio) {
                 int maxWidth = (bitmapWidth * height) / bitmapHeight;
                 newHeight = height - ((height * 20) / 100);
                 newWidth = maxWidth - ((maxWidth * 20) / 100);
@@ -424,10 +424,10 @@ public class StretchVerticalImageView extends View {
             // The label is drawn only when the highlighted area is wider than the text, centered
             // both ways because of Align.CENTER.
             if (stretchArea.right - stretchArea.left > textWidth) {
-                int parentWidth = (stretchArea.right - stretchArea.left) / 2;
-                int parentHeight = (stretchArea.bottom - stretchArea.top) / 2;
+                int halfWidth = (stretchArea.right - stretchArea.left) / 2;
+                int halfHeight = (stretchArea.bottom - stretchArea.top) / 2;
 
-                canvas.drawText(labelText, stretchArea.left + parentWidth, stretchArea.top + parentHeight, textPaint);
+                canvas.drawText(labelText, stretchArea.left + halfWidth, stretchArea.top + halfHeight, textPaint);
             }
         }
     }

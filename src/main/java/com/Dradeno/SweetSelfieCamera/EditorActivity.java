@@ -1258,11 +1258,11 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Clears any running animation as soon as the touch starts; returns false so the click
 		// still happens.
-		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-			arg0.setAnimation(null);
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			view.setAnimation(null);
 		}
 		return false;
 	}
@@ -1428,9 +1428,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	}
 
 	// Shows show1 at once and show2 after 200 ms, hides hide1 and hide2,
-	// and makes hide3 visible.
+	// and makes show3 visible.
 	public void showPanels(final View show1, final View show2,
-			final View hide1, final View hide2, final View hide3) {
+			final View hide1, final View hide2, final View show3) {
 		Handler handler1;
 		if (show1 != null) {
 			show1.setVisibility(View.VISIBLE);
@@ -1452,8 +1452,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		if (hide2 != null) {
 			hide2.setVisibility(View.GONE);
 		}
-		if (hide3 != null) {
-			hide3.setVisibility(View.VISIBLE);
+		if (show3 != null) {
+			show3.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1575,9 +1575,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			if (clipartLayout.getChildAt(i) instanceof TextOverlayView) {
 				// Lookup goes through findViewById by child id, so it depends on every clip art
 				// child having a unique id.
-				TextOverlayView TextOverlayViewText = (TextOverlayView) findViewById(clipartLayout
+				TextOverlayView textItem = (TextOverlayView) findViewById(clipartLayout
 						.getChildAt(i).getId());
-				TextOverlayViewText.deselect();
+				textItem.deselect();
 				if (textFontAdapter != null) {
 					textFontAdapter.setSelectedPosition(-1);
 					textFontAdapter.notifyDataSetChanged();
@@ -1586,19 +1586,19 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				// A text item left empty is removed when deselected; if it was the newest,
 				// itemCounter is lowered so the next item takes its id, which no other item has.
 				// It no longer counts as a live text item.
-				if (TextOverlayViewText.textField.getText().toString()
+				if (textItem.textField.getText().toString()
 						.isEmpty()) {
-					if (TextOverlayViewText.getId() == itemCounter) {
+					if (textItem.getId() == itemCounter) {
 						itemCounter--;
 					}
 					textItemCount--;
-					clipartLayout.removeView(TextOverlayViewText);
+					clipartLayout.removeView(textItem);
 					i--;
 				}
 			} else if (clipartLayout.getChildAt(i) instanceof StickerView) {
-				StickerView stickerViewText = (StickerView) findViewById(clipartLayout
+				StickerView stickerItem = (StickerView) findViewById(clipartLayout
 						.getChildAt(i).getId());
-				stickerViewText.deselect();
+				stickerItem.deselect();
 				if (stickerAdapter != null) {
 					stickerAdapter.setSelectedPosition(-1);
 					stickerAdapter.notifyDataSetChanged();
@@ -2013,10 +2013,10 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		gravityLeftView.setOnTouchListener(this);
 		gravityRightView.setOnTouchListener(this);
 
-		Actor.Builder mas = new Actor.Builder(SpringSystem.create(),
+		Actor.Builder actorBuilder = new Actor.Builder(SpringSystem.create(),
 				resizeLayout);
 
-		mas.addTranslateMotion(Imitator.TRACK_DELTA, Imitator.FOLLOW_EXACT, MotionProperty.X)
+		actorBuilder.addTranslateMotion(Imitator.TRACK_DELTA, Imitator.FOLLOW_EXACT, MotionProperty.X)
 				.addTranslateMotion(Imitator.TRACK_DELTA, Imitator.FOLLOW_EXACT, MotionProperty.Y)
 				.build();
 
@@ -2169,19 +2169,19 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		blurSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 
 				// The result is made once, when the user lets go, not on every change of the bar.
 				new BlurTask().execute();
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 			}
 		});
@@ -2230,8 +2230,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		effectList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View current,
+					int position, long id) {
 				effectAdapter.setSelectedPosition(position);
 				effectAdapter.notifyDataSetChanged();
 				if (effectAdapter.getCategory().equals("filter")) {
@@ -2287,8 +2287,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		stickerGrid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View current,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View current,
+					int position, long id) {
 				stickerGrid.setVisibility(View.GONE);
 				StickerView currentSticker = null;
 				// A tap adds a new sticker unless a sticker is already selected, in which case its
@@ -2328,10 +2328,10 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		clipartLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// Touching the background selects the layout itself, so deselectAllItems clears
 				// every item and later lookups find no text or sticker.
-				selectedItemId = arg0.getId();
+				selectedItemId = view.getId();
 				deselectAllItems();
 				onEditDone();
 				// An open tool stays open, so back still closes it.
@@ -2346,8 +2346,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		mainLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				selectedItemId = arg0.getId();
+			public boolean onTouch(View view, MotionEvent event) {
+				selectedItemId = view.getId();
 				deselectAllItems();
 				onEditDone();
 				// An open tool stays open, so back still closes it.
@@ -2362,8 +2362,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		textList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View current,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View current,
+					final int position, long id) {
 
 				TextOverlayView currentTextView = null;
 				colorTextView.setEnabled(true);
@@ -2423,8 +2423,8 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		colorList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View current,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View current,
+					int position, long id) {
 
 				if (findViewById(selectedItemId) instanceof TextOverlayView) {
 					colorAdapter.setSelectedPosition(position);
@@ -2485,7 +2485,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		}
 
 		@Override
-		protected Void doInBackground(Void... paramss) {
+		protected Void doInBackground(Void... params) {
 			try {
 
 				filterNames = getAssets().list("filter");
@@ -2532,7 +2532,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		}
 
 		@Override
-		protected Void doInBackground(Void... paramss) {
+		protected Void doInBackground(Void... params) {
 
 			// Both sides use viewWidth, so the result is always square and as wide as the preview,
 			// whatever the preview height.
