@@ -100,8 +100,6 @@ public class StretchImageView extends View {
      * @param handle    to be moved
      */
     private void moveHandle(Point fromPoint, Point toPoint, Rect handle) {
-        int newX = fromPoint.x;
-        int oldX = toPoint.x;
         int newdY = fromPoint.y - toPoint.y;
 
         // A handle moves only if it stays within the drawn bitmap's vertical span. Otherwise the
@@ -198,9 +196,7 @@ public class StretchImageView extends View {
         stretchedBitmap = resizeBitmap(middleBitmap, middleBitmap.getWidth(), imgHeight);
     }
 
-    private void updateStretchRects(int left,int top,int int_width,int int_height) {
-        int width = int_width; //pixels
-        int height = int_height; //pixels
+    private void updateStretchRects(int left,int top,int width,int height) {
 
         int centreX = left + (int) Math.floor((width / 2)) - offsetX;
         int centreY = top + (int) Math.floor((height / 2)) - offsetY;
@@ -242,9 +238,7 @@ public class StretchImageView extends View {
     /**
      * measure out the rects based on input bitmap
      */
-    private void computeRects(int currentX, int currentY, int int_width, int int_height) {
-        int width = int_width; //pixels
-        int height = int_height; //pixels
+    private void computeRects(int currentX, int currentY, int width, int height) {
 
         int left = currentX - (int) Math.floor((width / 2));
         int top = currentY - (int) Math.floor((height / 2));
@@ -312,8 +306,6 @@ public class StretchImageView extends View {
     }
 
     private void drawStretchImage(Canvas canvas) {
-
-        int deviceVer = Build.VERSION.SDK_INT;
 
         //Setting background color of the stretch image view
         canvas.drawColor(Color.TRANSPARENT);
@@ -389,7 +381,6 @@ public class StretchImageView extends View {
         pointerIds = new ArrayList<>(maxTouchPoints);
         handleRects = new ArrayList<>();
         bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        int deviceVer=Build.VERSION.SDK_INT;
 
         bitmapPaint.setColor(Color.TRANSPARENT);
 
@@ -569,8 +560,6 @@ public class StretchImageView extends View {
         Canvas bitmapCanvas = new Canvas(b);
         bitmapCanvas.drawColor(Color.TRANSPARENT);
 
-        Paint p = new Paint();
-        p.setColor(Color.BLACK);
         bitmapCanvas.drawBitmap(topBitmap, 0, 0, null);
         bitmapCanvas.drawBitmap(stretchedBitmap, 0, topBitmap.getHeight(), null);
         bitmapCanvas.drawBitmap(bottomBitmap, 0, topBitmap.getHeight() + stretchedBitmap.getHeight(), null);

@@ -3,7 +3,6 @@ package com.Dradeno.SweetSelfieCamera;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +29,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
-import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -471,10 +469,6 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 
 		@Override
 		public void onClick(View v) {
-			RelativeLayout.LayoutParams trans = new RelativeLayout.LayoutParams(
-					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			RelativeLayout.LayoutParams def = new RelativeLayout.LayoutParams(
-					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			overlayHandleLeft.setBackgroundColor(Color.TRANSPARENT);
 			overlayHandleRight.setBackgroundColor(Color.TRANSPARENT);
 			overlayHandleLeft.setVisibility(View.VISIBLE);
@@ -483,7 +477,6 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			isBorderFlagE = false;
 			isBorderFlagF = false;
 			isBorderFlagG = false;
-			v.getId();
 
 		}
 	};
@@ -737,10 +730,9 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			drawView.setembossfilter(false);
 			drawView.setdashfilter(false);
 
-			int i = v.getId();
 			drawView.setErase(false);
 
-			switch (i) {
+			switch (v.getId()) {
 			case R.id.iverase:
 				drawView.setErase(true);
 				if (selectedTabView != eraseView) {
@@ -766,8 +758,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 			if (isTouchEnabled) {
 				isTouchEnabled = false;
 
-				int i = v.getId();
-				switch (i) {
+				switch (v.getId()) {
 				case R.id.llapply:
 					applyChanges = true;
 					break;
@@ -858,7 +849,6 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				lastActionId = v.getId();
 				currentMode = 2;
 				currentBitmap = captureView(editorMainView);
-				v.getId();
 			}
 		}
 	};
@@ -885,8 +875,6 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				}
 
 				isFilterAdjusting = true;
-
-				v.getId();
 
 			}
 
@@ -1011,8 +999,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				currentMode = 2;
 				lastActionId = v.getId();
 
-				int id = v.getId();
-				switch (id) {
+				switch (v.getId()) {
 				case R.id.subcrop:
 					/** Show Crop Panel **/
 					if (currentBitmap != null) {
@@ -1070,8 +1057,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				resizeGpuView();
 				lastActionId = v.getId();
 				resetTextFlags();
-				int id = v.getId();
-				switch (id) {
+				switch (v.getId()) {
 				case R.id.subfilter:
 					if (currentBitmap != null) {
 						// filterItems is shared with the adapter, so it is changed in place and
@@ -1278,8 +1264,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	}
 
 	public void showExitDialog() {
-		final Dialog dialog;
-		dialog = new Dialog(this);
+		final Dialog dialog = new Dialog(this);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(
@@ -1431,14 +1416,13 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	// and makes show3 visible.
 	public void showPanels(final View show1, final View show2,
 			final View hide1, final View hide2, final View show3) {
-		Handler handler1;
 		if (show1 != null) {
 			show1.setVisibility(View.VISIBLE);
 		}
 		if (show2 != null) {
-			handler1 = new Handler();
+			Handler handler = new Handler();
 
-			handler1.postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -1461,14 +1445,13 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 	// hide2 and hide3 at once.
 	public void hidePanels(View show1, final View hide1, final View hide2,
 			final View hide3, final View show2) {
-		Handler handler1;
 		if (show1 != null) {
 			show1.setVisibility(View.VISIBLE);
 		}
 		if (hide1 != null) {
-			handler1 = new Handler();
+			Handler handler = new Handler();
 
-			handler1.postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -1835,7 +1818,6 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		ratio57Label = (TextView) findViewById(R.id.tv57);
 		ratio810Label = (TextView) findViewById(R.id.tv810);
 		ratio169Label = (TextView) findViewById(R.id.tv169);
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 		saveButton = (ImageButton) findViewById(R.id.save_btn);
 
