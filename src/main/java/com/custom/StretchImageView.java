@@ -287,21 +287,21 @@ public class StretchImageView extends View {
         for(int i=0;i<handleRects.size();i++) {
             Rect handleRect = handleRects.get(i);
             Rect handleRect1;
-            Bitmap scalableBitmap;
+            Bitmap arrowBitmap;
 
             if(i == 0) handleRect1 = handleRects.get(i+1);
             else handleRect1 = handleRects.get(i-1);
 
             if(handleRect.top < handleRect1.top) {
-                scalableBitmap = upArrowBitmap;
+                arrowBitmap = upArrowBitmap;
                 canvas.drawLine(middleRect.left, handleRect.top+handleSize, handleRect.right, handleRect.top+handleSize, handlePaint);
             }
             else {
-                scalableBitmap = downArrowBitmap;
+                arrowBitmap = downArrowBitmap;
                 canvas.drawLine(middleRect.left, handleRect.top+handleSize, handleRect.right, handleRect.top+handleSize, handlePaint);
             }
 
-            canvas.drawBitmap(scalableBitmap, null, handleRect, null);
+            canvas.drawBitmap(arrowBitmap, null, handleRect, null);
         }
     }
 

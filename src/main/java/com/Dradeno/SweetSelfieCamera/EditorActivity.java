@@ -866,7 +866,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				resizeGpuView();
 				currentMode = 2;
 				lastActionId = v.getId();
-				resetTextFlags();
+				resetToolFlags();
 				setToolLabelsWhite();
 
 				/** Set Current Bitmap **/
@@ -1056,7 +1056,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 				currentMode = 2;
 				resizeGpuView();
 				lastActionId = v.getId();
-				resetTextFlags();
+				resetToolFlags();
 				switch (v.getId()) {
 				case R.id.subfilter:
 					if (currentBitmap != null) {
@@ -1524,7 +1524,7 @@ public class EditorActivity extends BaseActivity implements OnTouchListener, OnS
 		toolLabel4.setTextColor(Color.WHITE);
 	}
 
-	public void resetTextFlags() {
+	public void resetToolFlags() {
 		isPathDrawing = false;
 		isPathDrawingAlt = false;
 		isFilterAdjusting = false;
