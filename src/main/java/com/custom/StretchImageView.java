@@ -139,8 +139,7 @@ public class StretchImageView extends View {
                     b = Bitmap.createScaledBitmap(b, viewWidth, newHeight, false);
                 }
             }
-            // Scaling happens only once per image. setStretchImage does not reset this flag, so a
-            // later image is drawn as given.
+            // Scaling happens only once per image; setStretchImage sets the flag again for a new one.
             needsScaling = false;
         }
 
